@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -56,12 +57,12 @@ public abstract class SlideshowTestSupport {
     /** The colour at (x, y) of a frame that the canvas paints now, on the display's own thread. */
     static int rgb(int x, int y) {
         Image screen = Image.createImage(width, height);
-        boolean[] painted = new boolean[1];
+        AtomicBoolean painted = new AtomicBoolean();
         Display.getDisplay(midlet).callSerially(() -> {
             canvas.paint(screen.getGraphics());
-            painted[0] = true;
+            painted.set(true);
         });
-        waitFor("a frame is painted", () -> painted[0]);
+        waitFor("a frame is painted", painted::get);
         int[] pixel = new int[1];
         screen.getRGB(pixel, 0, 1, x, y, 1, 1);
         return pixel[0] & 0xFFFFFF;
