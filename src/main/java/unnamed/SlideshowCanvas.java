@@ -3,6 +3,7 @@ package unnamed;
 import com.nokia.mid.ui.DeviceControl;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
@@ -311,10 +312,23 @@ public class SlideshowCanvas extends Canvas implements Runnable {
         int i = 0;
         do {
             i++;
-        } while (getClass().getResourceAsStream("/images/image" + i + ".jpg") != null
-                || getClass().getResourceAsStream("/images/image" + i + ".png") != null
-                || getClass().getResourceAsStream("/images/image" + i + ".gif") != null);
+        } while (hasResource("/images/image" + i + ".jpg")
+                || hasResource("/images/image" + i + ".png")
+                || hasResource("/images/image" + i + ".gif"));
         return i - 1;
+    }
+
+    // Each probe closes the stream it opens.
+    private boolean hasResource(String name) {
+        InputStream stream = getClass().getResourceAsStream(name);
+        if (stream == null) {
+            return false;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
+        return true;
     }
 
     /**

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
@@ -16,6 +18,9 @@ public class StartTest extends SlideshowTestSupport {
     public void showsSlideOneAndCountsTheImages() {
         assertEquals(1, slideShown());
         assertEquals(SLIDES.length, SlideshowCanvas.getImageCount(canvas));
+        int open = new File("/proc/self/fd").list().length;
+        canvas.countImages();
+        assertTrue("the count closes what it opens", new File("/proc/self/fd").list().length < open + SLIDES.length);
     }
 
     @Test
