@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -398,22 +399,28 @@ public class SlideshowCanvas extends Canvas implements Runnable {
             // This re-checks after the sleep, since destroy or Exit may have cleared the thread
             // meanwhile.
             if (animationThread != null) {
-                if (mode == stateSlide) {
-                    if (!paused) {
-                        // With a 3000 ms delay, the slide advances every 30 ticks.
-                        elapsedTime += 100;
+                // Keys are handled on the display's event thread; the tick is queued there too, so
+                // the two never change the slide, its image or the elapsed time at once.
+                Display.getDisplay(midlet).callSerially(new Runnable() {
+                    public void run() {
+                        if (mode == stateSlide) {
+                            if (!paused) {
+                                // With a 3000 ms delay, the slide advances every 30 ticks.
+                                elapsedTime += 100;
 
-                        if (elapsedTime >= slideDelay) {
-                            showSlide(currentIndex + 1);
-                        }
-                    } else {
-                        blinkCounter++;
+                                if (elapsedTime >= slideDelay) {
+                                    showSlide(currentIndex + 1);
+                                }
+                            } else {
+                                blinkCounter++;
 
-                        if (blinkCounter >= blinkPeriod) {
-                            blinkCounter = 0;
+                                if (blinkCounter >= blinkPeriod) {
+                                    blinkCounter = 0;
+                                }
+                            }
                         }
                     }
-                }
+                });
 
                 try {
                     // Called every tick to keep the backlight on; where DeviceControl is
@@ -424,6 +431,9 @@ public class SlideshowCanvas extends Canvas implements Runnable {
                 }
 
                 repaint();
+                // The frame is queued after the tick, so waiting for it keeps a slow load out of the
+                // next slide's time.
+                serviceRepaints();
             }
         }
     }

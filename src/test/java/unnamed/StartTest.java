@@ -36,14 +36,6 @@ public class StartTest extends SlideshowTestSupport {
         Field level = DeviceControl.class.getDeclaredField("lightLevel");
         level.setAccessible(true);
         level.setInt(null, 0);
-        waitFor("the backlight is set to 100", () -> readLevel(level) == 100);
-    }
-
-    private static int readLevel(Field level) {
-        try {
-            return level.getInt(null);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+        waitFor("the backlight is set to 100", () -> readInt(level) == 100);
     }
 }
