@@ -57,8 +57,9 @@ public class ThumbnailLoader extends Thread {
     
     public void run() {
         SlideshowCanvas.setLoadProgress(owner, 0);
-        // The array is sized to the image count, and slots are filled in order.
-        SlideshowCanvas.setThumbnails(owner, new Image[SlideshowCanvas.getImageCount(owner)]);
+        // The array is sized to the image count, and slots are filled in order; it is kept here,
+        // since sizeChanged may drop the canvas's reference meanwhile.
+        Image[] thumbnails = SlideshowCanvas.setThumbnails(owner, new Image[SlideshowCanvas.getImageCount(owner)]);
 
         // The loop stops early once the animation thread is cleared.
         for (int i = 0; (i < SlideshowCanvas.getImageCount(owner)) && (SlideshowCanvas.getAnimationThread(owner) != null); i++) {
@@ -80,7 +81,7 @@ public class ThumbnailLoader extends Thread {
                 nw = (SlideshowCanvas.getCellHeight(owner) * w) / h;
             }
 
-            SlideshowCanvas.getThumbnails(owner)[i] = scaleImage(img, nw, nh);
+            thumbnails[i] = scaleImage(img, nw, nh);
         }
 
         SlideshowCanvas.setLoadProgress(owner, 100);
