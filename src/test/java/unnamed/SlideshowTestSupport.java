@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +19,7 @@ import slide.SlideMIDlet;
 
 /** Starts the MIDlet in MicroEmulator, as the phone would, once per test class (one JVM each). */
 public abstract class SlideshowTestSupport {
-    /** Colours of the test slides image1 to image11; image11 is large, so it loads slowly. */
+    /** Colours of the test slides image1 to image11. */
     static final int[] SLIDES = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF,
             0xFF8000, 0x8000FF, 0x008000, 0x800000, 0x000080};
     static SlideMIDlet midlet;
@@ -48,14 +47,6 @@ public abstract class SlideshowTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    static int readInt(Field field) {
-        try {
-            return field.getInt(canvas);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
         }
     }
 
