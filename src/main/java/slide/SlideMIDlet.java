@@ -14,7 +14,7 @@ public class SlideMIDlet extends MIDlet {
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning = false;
 
-    public boolean flashBacklight(int i) {
+    public boolean flashBacklight(int duration) {
         return false;
     }
 
@@ -32,7 +32,7 @@ public class SlideMIDlet extends MIDlet {
         canvas.pause();
     }
 
-    public void destroyMainApp(boolean u) {
+    public void destroyMainApp(boolean unconditional) {
         canvas.destroy();
     }
 
@@ -43,8 +43,8 @@ public class SlideMIDlet extends MIDlet {
         pauseMainApp();
     }
 
-    public void destroyApp(boolean u) {
-        destroyMainApp(u);
+    public void destroyApp(boolean unconditional) {
+        destroyMainApp(unconditional);
     }
 
     public void constructorMainApp() {
