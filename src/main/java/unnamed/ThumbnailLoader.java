@@ -28,28 +28,28 @@ public class ThumbnailLoader extends Thread {
         Graphics bufferGraphics = bufferImage.getGraphics();
 
         // Скорость изменения координаты изображения в исходном изображении
-        int toInt = (sourceWidth << 16) / width;
+        int step = (sourceWidth << 16) / width;
 
         // ранняя координата
-        int topInt = toInt / 2;
+        int position = step / 2;
         for (int i = 0; i < width; i++) {
             bufferGraphics.setClip(i, 0, 1, sourceHeight);
             // рисуем полоску
-            bufferGraphics.drawImage(sourceImage, i - (topInt >> 16), 0, Graphics.LEFT | Graphics.TOP);
+            bufferGraphics.drawImage(sourceImage, i - (position >> 16), 0, Graphics.LEFT | Graphics.TOP);
             // сдвигаем координаты на следующий проход
-            topInt += toInt;
+            position += step;
         }
 
         // в этой переменной мы будем рисовать без привязки к экрану получившееся изображение
         Image returnImage = Image.createImage(width, height);
         Graphics returnGraphics = returnImage.getGraphics();
 
-        toInt = (sourceHeight << 16) / height;
-        topInt = toInt / 2;
+        step = (sourceHeight << 16) / height;
+        position = step / 2;
         for (int i = 0; i < height; i++) {
             returnGraphics.setClip(0, i, width, 1);
-            returnGraphics.drawImage(bufferImage, 0, i - (topInt >> 16), Graphics.LEFT | Graphics.TOP);
-            topInt += toInt;
+            returnGraphics.drawImage(bufferImage, 0, i - (position >> 16), Graphics.LEFT | Graphics.TOP);
+            position += step;
         }
 
         return returnImage;
