@@ -73,7 +73,7 @@ public class SlideshowCanvas extends Canvas implements Runnable {
         loading = false;
         mode = stateSlide;
         thumbLoader = null;
-        loadProgress = 100;
+        loadProgress = maxProgress;
 
         this.midlet = midlet;
 
