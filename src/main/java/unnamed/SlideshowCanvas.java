@@ -65,7 +65,6 @@ public class SlideshowCanvas extends Canvas implements Runnable {
         loadingImage = null;
         backBuffer = null;
         animationThread = null;
-        this.midlet = null;
         slideDelay = 3000;
         elapsedTime = 0;
         paused = false;
